@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * Loads SQL statements from an XML file under /sqlConfig on the classpath into a map of FullSql
+ * Loads SQL statements from an XML file under sqlConfig on the classpath into a map of FullSql
  * keyed by file, group and statement name.
  */
 public class ParseXML {
@@ -67,10 +67,11 @@ public class ParseXML {
 		InputStream is = null;
 		try {
 			// 检查注入的sql文件
-			String filePath = "/sqlConfig/" + xmlfile;
-			// path needs a leading '/': path /a with file b.xml gives /sqlConfig/a/b.xml.
+			// Class loader resource names take no leading '/'.
+			String filePath = "sqlConfig/" + xmlfile;
+			// path needs a leading '/': path /a with file b.xml gives sqlConfig/a/b.xml.
 			if (StringUtils.isNotEmpty(path)) {
-				filePath = "/sqlConfig" + path + "/" + xmlfile;
+				filePath = "sqlConfig" + path + "/" + xmlfile;
 			}
 			ClassLoader cl = Thread.currentThread().getContextClassLoader();
 			is = cl.getResourceAsStream(filePath);
@@ -209,7 +210,7 @@ public class ParseXML {
         if (betake.charAt(0) == '\'') {
             betake = betake.substring(1);
         }
-        if (betake.charAt(betake.length() - 1) == '\'') {
+        if (betake.endsWith("'")) {
             betake = betake.substring(0, betake.length() - 1);
         }
         return betake;

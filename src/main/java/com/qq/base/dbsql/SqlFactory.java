@@ -20,6 +20,7 @@ import net.sf.ehcache.Cache;
 import net.sf.ehcache.Element;
 
 import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -373,9 +374,7 @@ public class SqlFactory {
 
     public static void refreshFileList2(String file) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        String sqlconfpath = loader.getResource("/sqlConfig").toString();
-
-        File fdir = new File(sqlconfpath);
+        File fdir = FileUtils.toFile(loader.getResource("sqlConfig"));
         File[] files = fdir.listFiles();
 
         filepathtemp01 = "";
@@ -385,7 +384,8 @@ public class SqlFactory {
             } else {
                 String name = files[i].getName();
                 if (name.equals(file)) {
-                    filepathtemp01 = files[i].getPath();
+                    // the folder relative to sqlConfig, as parse2Sqls takes it: "" here
+                    filepathtemp01 = files[i].getParent().substring(fdir.getPath().length());
                 }
             }
         }
