@@ -49,7 +49,7 @@ public class MyDisplayCell implements Cell {
 		columnBuilder.width();
 
 		// The td tag is closed here. The div opened next is closed before tdEnd in getHtmlDisplay.
-		columnBuilder.getHtmlBuilder().xclose();
+		columnBuilder.getHtmlBuilder().close();
 
 		columnBuilder.getHtmlBuilder().div().title(column.getPropertyValueAsString())
 		.style(style.toString());
