@@ -196,7 +196,7 @@ public class SqlFactory {
                 ArrayList vReplace = fullsql.getReplace(); // 替换变量,用于组装健值
                 for (int i = 0; i < vReplace.size(); i++) {
                     strKey = vReplace.get(i).toString();
-                    if (paramMap.containsKey(strKey)) {
+                    if (paramMap.get(strKey) != null) {
                         fullsql
                             .setSQL(fullsql.getSql().replaceAll(new StringBuilder("_,,_").append(strKey).append("_,,_")
                                 .toString(), paramMap.get(strKey).toString()));
@@ -361,12 +361,6 @@ public class SqlFactory {
         File[] files = fdir.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                String temp03[] = new String[2]; // name;path;
-                temp03[0] = "";
-                String tmpstr1 = files[i].getPath();
-                tmpstr1 = tmpstr1.substring(tmpstr1.indexOf("sqlConfig") + 9);
-                temp03[1] = tmpstr1;
-                listfiles.add(temp03);
                 refreshFileList(files[i].getPath());
             }
         }
@@ -375,18 +369,14 @@ public class SqlFactory {
     public static void refreshFileList2(String file) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         File fdir = FileUtils.toFile(loader.getResource("sqlConfig"));
-        File[] files = fdir.listFiles();
+        File[] files = FileUtils.listFiles(fdir, null, true).toArray(new File[0]);
 
         filepathtemp01 = "";
         for (int i = 0; i < files.length; i++) {
-            if (files[i].isDirectory()) {
-                refreshFileList(files[i].getPath());
-            } else {
-                String name = files[i].getName();
-                if (name.equals(file)) {
-                    // the folder relative to sqlConfig, as parse2Sqls takes it: "" here
-                    filepathtemp01 = files[i].getParent().substring(fdir.getPath().length());
-                }
+            String name = files[i].getName();
+            if (name.equals(file)) {
+                // the folder relative to sqlConfig, as parse2Sqls takes it: "", "/sub" or "/sub/deep"
+                filepathtemp01 = files[i].getParent().substring(fdir.getPath().length());
             }
         }
     }

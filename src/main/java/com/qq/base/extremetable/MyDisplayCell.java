@@ -48,7 +48,7 @@ public class MyDisplayCell implements Cell {
 		columnBuilder.style();
 		columnBuilder.width();
 
-		// The td tag is closed here. The div opened next is closed before tdEnd in getHtmlDisplay.
+		// The td's start tag is finished here. The div opened next is closed before tdEnd in getHtmlDisplay.
 		columnBuilder.getHtmlBuilder().close();
 
 		columnBuilder.getHtmlBuilder().div().title(column.getPropertyValueAsString())

@@ -57,6 +57,9 @@ public class SqlFactoryTest {
 		params.put("age", null);
 		assertEquals("select * from users where born='1990-01-31'  and age=:age  and name='O''Brien'",
 				factory.getSql("users_sql.xml", "user_byName", params));
+		params.put("table", null);
+		assertEquals("select * from _,,_table_,,_ where born='1990-01-31'  and age=:age  and name='O''Brien'",
+				factory.getSql("users_sql.xml", "user_byName", params));
 
 		TbBasedata bean = new TbBasedata();
 		bean.setName("Ann");
@@ -72,6 +75,8 @@ public class SqlFactoryTest {
 			factory.loadSql2Cache("", "added_sql.xml", false);
 			FileUtils.writeStringToFile(added, "<sql><g><one>select 1</one><two>select 2</two></g></sql>", "UTF-8");
 			assertEquals("select 2", factory.getSql("added_sql.xml", "g_two", null));
+			assertEquals("select * from orders where id=3", factory.getSql("orders_sql.xml", "order_byId",
+					java.util.Collections.singletonMap("id", Integer.valueOf(3))));
 			try {
 				factory.getSql("added_sql.xml", "g_three", null);
 				fail();

@@ -10,8 +10,8 @@ public class MySQL extends DataBase
 	}
 
 	/**
-	 * Appends a limit clause to the query. For example, ("select * from t", true, 10, 20) gives
-	 * "select * from t limit 10, 20".
+	 * Appends a limit clause to the query. The second limit value is a row count, endIndex - startIndex.
+	 * For example, ("select * from t", true, 10, 20) gives "select * from t limit 10, 10": rows 11 to 20.
 	 */
 	public String getLimitString(String sql, boolean hasOffset, int startIndex, int endIndex)
 	{
@@ -21,7 +21,7 @@ public class MySQL extends DataBase
 		pagingSelect.append(sql);
 		if (hasOffset)
 		{
-			pagingSelect.append(" limit ").append(startIndex).append(", ").append(endIndex);
+			pagingSelect.append(" limit ").append(startIndex).append(", ").append(endIndex - startIndex);
 		}
 		else
 		{

@@ -32,8 +32,8 @@ public class DataBaseTest {
 
 	@Test
 	public void pagesAQueryOnTheDatabase() {
-		String mysql = DataBase.create("MySQL").populatePageSQL("select id from t order by id", 2, 2);
-		assertEquals(Arrays.asList(3, 4), h2("MySQL").queryForList(mysql, Integer.class));
+		String mysql = DataBase.create("MySQL").populatePageSQL("select id from t order by id", 1, 3);
+		assertEquals(Arrays.asList(2, 3), h2("MySQL").queryForList(mysql, Integer.class));
 		String oracle = DataBase.create(null).populatePageSQL("select id from t order by id", 1, 3);
 		assertEquals(Arrays.asList(2, 3), h2("Oracle").queryForList("select id from (" + oracle + ")", Integer.class));
 		assertEquals("{call GetDataByLine(?,10,20)}", DataBase.create("SyBase").populatePageSQL("select 1", 10, 20));
