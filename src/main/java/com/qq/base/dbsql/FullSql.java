@@ -3,6 +3,8 @@ package com.qq.base.dbsql;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * One SQL statement: text with :name placeholders, its parameter names in order, and the conf
  * fragments to substitute.
@@ -112,13 +114,13 @@ public class FullSql implements Serializable {
     }
     
     /**
-     * Anything whose first word is not SELECT (case ignored) counts as an update. That includes
-     * text with no space at all, since strTemp then stays empty. E.g. "  select * from t" gives
-     * false.
+     * Anything whose first word is not SELECT (case ignored) counts as an update. Words end at a
+     * space, tab or line break. That includes text with no such break at all, since strTemp then
+     * stays empty. E.g. "  select * from t" and "select\n*" give false.
      */
     public boolean isUpdate(){
 		String strTemp = "";
-		int iIndex = sql.trim().indexOf(" ");
+		int iIndex = StringUtils.indexOfAny(sql.trim(), " \t\r\n");
 		if(iIndex>0){
 			strTemp = sql.trim().substring(0, iIndex).toUpperCase();
 		}

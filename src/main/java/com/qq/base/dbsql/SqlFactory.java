@@ -15,12 +15,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.Element;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -85,8 +88,10 @@ public class SqlFactory {
         if (element == null) {
             logger.warn("在缓存SQL配置文件{}中，节点{}下没有找到指定的sql语句，尝试重新读取本地SQL配置文件。", new String[] { strXmlFile,
                     strSQL });
-            refreshFileList2(strXmlFile);
-            loadSql2Cache(filepathtemp01, strXmlFile, true);
+            synchronized (SqlFactory.class) { // filepathtemp01 is shared: keep its write and read together
+                refreshFileList2(strXmlFile);
+                loadSql2Cache(filepathtemp01, strXmlFile, true);
+            }
             element = sqlCache.get(sqlKey);
             if (element == null) {
                 logger.error("在SQL配置文件{}中，节点{}下没有找到指定的sql语句", new String[] { strXmlFile, strSQL });
@@ -132,9 +137,10 @@ public class SqlFactory {
         HashMap sqlfuncs = ParseXML.parse2Sqls(path, xmlFileName);
         Set set = sqlfuncs.entrySet();
 
-        String reloadXmlFileName = xmlFileName.substring(0, xmlFileName.indexOf(".")); // 取文件名不带后缀
+        String reloadXmlFileName =
+            xmlFileName.indexOf(".") > 0 ? xmlFileName.substring(0, xmlFileName.indexOf(".")) : xmlFileName; // 取文件名不带后缀
         if (isReload) {
-            Iterator iter = set.iterator();
+            Iterator iter = sqlCache.getKeys().iterator(); // 缓存中该文件原有的节点
             while (iter.hasNext()) {
                 String keyname = iter.next().toString();
                 int flog = keyname.indexOf(reloadXmlFileName);
@@ -198,7 +204,7 @@ public class SqlFactory {
                     strKey = vReplace.get(i).toString();
                     if (paramMap.get(strKey) != null) {
                         fullsql
-                            .setSQL(fullsql.getSql().replaceAll(new StringBuilder("_,,_").append(strKey).append("_,,_")
+                            .setSQL(StringUtils.replace(fullsql.getSql(), new StringBuilder("_,,_").append(strKey).append("_,,_")
                                 .toString(), paramMap.get(strKey).toString()));
                     }
                 }
@@ -224,36 +230,41 @@ public class SqlFactory {
 
             fullsql.setSQL(fullsql.getSql());
 
-            // 3)取所有参数变量且变量值不为空的字段，将:变量替换为实际值
+            // 3)取所有参数变量且变量值不为空的字段，将:变量替换为实际值（字面量）
+            // 按参数出现的顺序逐个替换整个变量名，已替换进去的值不再查找
             ArrayList vParams = fullsql.getParams();
             if (vParams == null) {
                 return fullsql;
             }
 
+            int from = 0;
             for (int i = 0; i < vParams.size(); i++) {
                 strKey = vParams.get(i).toString();
                 if (paramMap.containsKey(strKey)) {
                     vParams.set(i, paramMap.get(strKey)); // 改为实际的变量,先将paramMap中的实际参数变量值生成实际参数值列表
 
                     Object obj = paramMap.get(strKey);
+                    String value = null;
                     if (obj == null) { // 传入的值为null时，去掉该变量
-                        fullsql.setSQL(fullsql.getSql().replaceAll(new StringBuilder(":").append(strKey).toString(),
-                                                                   ""));
+                        value = "";
                     } else if (obj instanceof String) {
                         String sobj = (String) obj;
                         sobj = SqlHelper.replaceSingleQuotes(sobj); // 单引号转义
-                        fullsql.setSQL(fullsql.getSql().replaceAll(new StringBuilder(":").append(strKey).toString(),
-                                                                   new StringBuilder("'").append(sobj).append("'")
-                                                                       .toString()));
+                        value = new StringBuilder("'").append(sobj).append("'").toString();
                     } else if (obj instanceof java.util.Date || obj instanceof java.sql.Date) {
                         // 需要对日期进行格式化
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        fullsql.setSQL(fullsql.getSql().replaceAll(new StringBuilder(":").append(strKey).toString(),
-                                                                   new StringBuilder("'").append(format.format(obj))
-                                                                       .append("'").toString()));
-                    } else {
-                        fullsql.setSQL(fullsql.getSql().replaceAll(new StringBuilder(":").append(strKey).toString(),
-                                                                   obj.toString()));
+                        value = new StringBuilder("'").append(format.format(obj)).append("'").toString();
+                    } else if (obj instanceof Number || obj instanceof Boolean) {
+                        value = obj.toString();
+                    } else { // 其他类型按字符串转义
+                        value = new StringBuilder("'").append(SqlHelper.replaceSingleQuotes(obj.toString())).append("'")
+                            .toString();
+                    }
+                    Matcher m = Pattern.compile(Pattern.quote(":" + strKey) + "(?!\\w)").matcher(fullsql.getSql());
+                    if (m.find(from)) {
+                        fullsql.setSQL(new StringBuilder(fullsql.getSql()).replace(m.start(), m.end(), value).toString());
+                        from = m.start() + value.length();
                     }
                 }
             }
@@ -281,7 +292,11 @@ public class SqlFactory {
                 in = ClassLoader.getSystemResourceAsStream("otherConfig/app.properties");
             }
 
-            pro.load(in);
+            try {
+                pro.load(in);
+            } finally {
+                IOUtils.closeQuietly(in);
+            }
             classpath = pro.getProperty("classpath").toString();
             sqlconfpath = new StringBuilder(classpath).append("/sqlConfig").toString();
 

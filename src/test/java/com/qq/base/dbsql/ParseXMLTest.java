@@ -1,6 +1,7 @@
 package com.qq.base.dbsql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,6 +27,7 @@ public class ParseXMLTest {
 		assertEquals(Arrays.asList("born", "age", "name"), fs.getParams());
 		assertEquals(Arrays.asList("table"), fs.getReplace());
 		assertEquals("users_sql,user_byName", fs.getSqlKey());
+		assertFalse(new FullSql("select\n\t*\nfrom t").isUpdate());
 	}
 
 	@Test

@@ -61,6 +61,12 @@ public class SqlFactoryTest {
 		assertEquals("select * from _,,_table_,,_ where born='1990-01-31'  and age=:age  and name='O''Brien'",
 				factory.getSql("users_sql.xml", "user_byName", params));
 
+		factory.loadSql2Cache("/sub", "orders_sql.xml", false);
+		params.put("note", "US$5 for :notes");
+		params.put("notes", Character.valueOf('A'));
+		assertEquals("select * from orders where note='US$5 for :notes'  or notes='A'",
+				factory.getSql("orders_sql.xml", "order_byNote", params));
+
 		TbBasedata bean = new TbBasedata();
 		bean.setName("Ann");
 		assertEquals("select * from _,,_table_,,_ where born=:born  and age=:age  and name='Ann'",
