@@ -35,12 +35,16 @@ public abstract class BaseServlet extends HttpServlet {
 
 	/**
 	 * Dispatches GET and POST to the public method named by the "method" parameter that takes
-	 * (request, response); inherited public methods qualify too.
+	 * (request, response); inherited public methods qualify too, except doGet, doPost and executeMethod themselves.
 	 */
 	public void executeMethod(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		String methodName = request.getParameter(methodParameterKey);
 		Method method = null;
+		// doGet, doPost and executeMethod would dispatch here again without end, so they are no target.
+		if ("doGet".equals(methodName) || "doPost".equals(methodName) || "executeMethod".equals(methodName)) {
+			throw new ServletException("Method " + methodName + " cannot be dispatched");
+		}
 		// A missing parameter, an unknown name or any exception from the target method is rethrown
 		// wrapped in a ServletException.
 		try {

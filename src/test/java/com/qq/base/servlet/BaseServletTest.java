@@ -58,13 +58,14 @@ public class BaseServletTest {
 	}
 
 	@Test
-	public void anUnknownOrMissingMethodIsAServletException() throws Exception {
-		String[] methods = { "delete", null };
+	public void anUnknownMissingOrDispatchMethodIsAServletException() throws Exception {
+		String[] methods = { "delete", null, "doGet", "doPost", "executeMethod" };
 		for (int i = 0; i < methods.length; i++) {
 			try {
 				new UserServlet().service(request("GET", methods[i]), new MockHttpServletResponse());
 				fail(methods[i]);
 			} catch (ServletException expected) {
+				assertEquals(methods[i] == null || methods[i].equals("delete"), expected.getCause() != null);
 			}
 		}
 	}
