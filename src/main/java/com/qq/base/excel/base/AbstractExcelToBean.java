@@ -129,7 +129,10 @@ public abstract class AbstractExcelToBean implements IExcelToBean
 				}
 				//把文件名称去掉扩展名
 				String replaceString=tempImageName;
-				replaceString=replaceString.substring(0,replaceString.lastIndexOf("."));
+				if (replaceString.lastIndexOf(".") >= 0)
+				{
+					replaceString=replaceString.substring(0,replaceString.lastIndexOf("."));
+				}
 				// 判断excel中有无相应的{xx},有就替换一下,表示图片与单元格的对应关系
 				bool = StringUtils.contains(tempValue, "{" + replaceString + "}");
 
@@ -148,8 +151,8 @@ public abstract class AbstractExcelToBean implements IExcelToBean
 	}
 
 	/**
-	 * Returns an empty string when the value passes. dataType must not be null. Format must not be
-	 * null when dataType is Number.
+	 * Returns an empty string when the value passes. dataType must not be null. A Number with format
+	 * int must have no '.' and at most maxLength characters; a float with a '.' at most maxLength.
 	 */
 	@Override
 	public String validate(XmlPropertyAttributeBean attribute, String value, String excelTitleName)
@@ -175,43 +178,43 @@ public abstract class AbstractExcelToBean implements IExcelToBean
 				{
 					sb.append(excelTitleName);
 					sb.append("：必须填写数字！");
-					/**
-					 * 整数检查
-					 */
-					if (attribute.getFormat().equals("int"))
+				}
+				/**
+				 * 整数检查
+				 */
+				if ("int".equals(attribute.getFormat()))
+				{
+					if (StringUtils.contains(value, "."))
 					{
-						if (StringUtils.contains(value, "."))
-						{
-							sb.append(excelTitleName);
-							sb.append("并且是整数！");
-							/**
-							 * 验证最大长度
-							 */
-							if (NumberUtils.toInt(attribute.getMaxLength()) < value.length())
-							{
-								sb.append(excelTitleName);
-								sb.append("并且只能填写：" + attribute.getMaxLength() + "位！");
-							}
-						}
+						sb.append(excelTitleName);
+						sb.append("并且是整数！");
 					}
 					/**
-					 * 浮点数检查
+					 * 验证最大长度
 					 */
-					if (attribute.getFormat().equals("float"))
+					if (NumberUtils.toInt(attribute.getMaxLength()) < value.length())
 					{
-						if (StringUtils.contains(value, "."))
+						sb.append(excelTitleName);
+						sb.append("并且只能填写：" + attribute.getMaxLength() + "位！");
+					}
+				}
+				/**
+				 * 浮点数检查: 小数超出最大长度时报错
+				 */
+				if ("float".equals(attribute.getFormat()))
+				{
+					if (StringUtils.contains(value, "."))
+					{
+						/**
+						 * 验证最大长度
+						 */
+						if (NumberUtils.toInt(attribute.getMaxLength()) < value.length())
 						{
 							sb.append(excelTitleName);
 							sb.append("并且是小数！");
-							/**
-							 * 验证最大长度
-							 */
-							if (NumberUtils.toInt(attribute.getMaxLength()) < value.length())
-							{
-								sb.append(excelTitleName);
-								sb.append("并且只能填写：" + attribute.getMaxLength() + "位！");
-								value = String.valueOf(NumberUtils.toFloat(value));
-							}
+							sb.append(excelTitleName);
+							sb.append("并且只能填写：" + attribute.getMaxLength() + "位！");
+							value = String.valueOf(NumberUtils.toFloat(value));
 						}
 					}
 				}

@@ -61,6 +61,11 @@ public class AbstractExcelToBeanTest {
 		assertEquals("Name只能填写：5 长度！", importer.validate(required, "abcdef", "Name"));
 		assertEquals("Age：必须填写数字！", importer.validate(attribute("Number", "3", "int", "false"), "ab", "Age"));
 		assertEquals("", importer.validate(attribute("Number", "3", "int", "false"), "12", "Age"));
+		assertEquals("Age并且是整数！", importer.validate(attribute("Number", "3", "int", "false"), "1.5", "Age"));
+		assertEquals("Age并且只能填写：3位！", importer.validate(attribute("Number", "3", "int", "false"), "1234", "Age"));
+		XmlPropertyAttributeBean price = attribute("Number", "5", "float", "false");
+		assertEquals("", importer.validate(price, "12.5", "Price"));
+		assertEquals("Price并且是小数！Price并且只能填写：5位！", importer.validate(price, "12.345", "Price"));
 		XmlPropertyAttributeBean date = attribute("Date", "10", "yyyy-MM-dd", "false");
 		assertEquals("Born请按规定的日期格式填写，格式为：yyyy-MM-dd 填写!", importer.validate(date, "2020-1-1", "Born"));
 		assertEquals("Born请按规定的日期格式填写，格式为：yyyy-MM-dd 填写!", importer.validate(date, "2020-13-01", "Born"));
