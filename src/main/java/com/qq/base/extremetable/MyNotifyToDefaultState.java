@@ -15,13 +15,12 @@ import org.extremecomponents.table.state.State;
 public class MyNotifyToDefaultState implements State {
 
 	/**
-	 * When the request parameter named by stateAttr is notifyToDefault, in any case, no saved
-	 * parameters are returned. Otherwise the session entry "s_" + tableId is read, which is null if
-	 * nothing was saved.
+	 * For notifyToDefault, in any case, no saved parameters are returned. Otherwise the session
+	 * entry "s_" + tableId is read, which is null if nothing was saved.
 	 */
 	public Map getParameters(Context context, String tableId, String stateAttr) {
 
-		String stateAttrValue = context.getParameter(stateAttr);
+		String stateAttrValue = stateAttr;
 
 		if ("notifyToDefault".equalsIgnoreCase(stateAttrValue)) {
 			return null;

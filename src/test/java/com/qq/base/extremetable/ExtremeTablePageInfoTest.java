@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.extremecomponents.table.context.HttpServletRequestContext;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockServletContext;
 
 public class ExtremeTablePageInfoTest {
 
@@ -39,5 +43,16 @@ public class ExtremeTablePageInfoTest {
 		request.setParameter("stateAttr", "NotifyToDefault");
 		new ExtremeTablePageInfo(request, null, null, "users");
 		assertEquals("notifyToDefault", request.getAttribute("stateAttr"));
+
+		MockServletContext servletContext = new MockServletContext();
+		servletContext.addInitParameter("extremecomponentsPreferencesLocation", "/extremecomponents.properties");
+		request = new MockHttpServletRequest(servletContext);
+		Map saved = new HashMap();
+		saved.put("ec_p", new String[] { "3" });
+		saved.put("ec_crd", new String[] { "5" });
+		new MyNotifyToDefaultState().saveParameters(new HttpServletRequestContext(request), "ec", saved);
+		assertEquals(3, new ExtremeTablePageInfo(request, "MySQL", null, "ec").getPageNo());
+		request.setParameter("stateAttr", "notifyToDefault");
+		assertEquals(1, new ExtremeTablePageInfo(request, "MySQL", null, "ec").getPageNo());
 	}
 }

@@ -17,7 +17,7 @@ public class MyNotifyToDefaultStateTest {
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		HttpServletRequestContext context = new HttpServletRequestContext(request);
 		MyNotifyToDefaultState state = new MyNotifyToDefaultState();
-		assertNull(state.getParameters(context, "users", "notifyState"));
+		assertNull(state.getParameters(context, "users", null));
 
 		Map parameters = new HashMap();
 		parameters.put("users_p", new String[] { "2" });
@@ -26,8 +26,7 @@ public class MyNotifyToDefaultStateTest {
 
 		Map saved = (Map) request.getSession().getAttribute("s_users");
 		assertEquals(1, saved.size());
-		assertEquals(saved, state.getParameters(context, "users", "notifyState"));
-		request.setParameter("notifyState", "NotifyToDefault");
-		assertNull(state.getParameters(context, "users", "notifyState"));
+		assertEquals(saved, state.getParameters(context, "users", "persist"));
+		assertNull(state.getParameters(context, "users", "NotifyToDefault"));
 	}
 }
