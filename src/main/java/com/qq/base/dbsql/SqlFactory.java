@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
 public class SqlFactory {
     private static final Logger logger = LoggerFactory.getLogger(SqlFactory.class);
     private static List listfiles = new ArrayList();
-    private static String filepathtemp01 = "";
+    private static String reloadFilePath = "";
 
     private Cache sqlCache;
 
@@ -88,9 +88,9 @@ public class SqlFactory {
         if (element == null) {
             logger.warn("在缓存SQL配置文件{}中，节点{}下没有找到指定的sql语句，尝试重新读取本地SQL配置文件。", new String[] { strXmlFile,
                     strSQL });
-            synchronized (SqlFactory.class) { // filepathtemp01 is shared: keep its write and read together
+            synchronized (SqlFactory.class) { // reloadFilePath is shared: keep its write and read together
                 refreshFileList2(strXmlFile);
-                loadSql2Cache(filepathtemp01, strXmlFile, true);
+                loadSql2Cache(reloadFilePath, strXmlFile, true);
             }
             element = sqlCache.get(sqlKey);
             if (element == null) {
@@ -108,8 +108,7 @@ public class SqlFactory {
                 String.valueOf(parametersObj) });
 
         // 根据输入参数，重新动态构造SQL语句
-        FullSql fullsql = null;
-        fullsql = setSQLParameters(fs, parametersObj);
+        FullSql fullsql = setSQLParameters(fs, parametersObj);
 
         if (StringUtils.isEmpty(fullsql.getSql())) {
             logger.error(new StringBuilder("Cannot Get Funcname=[").append(sqlKey).append("]'s Sql !").toString());
@@ -143,9 +142,9 @@ public class SqlFactory {
             Iterator iter = sqlCache.getKeys().iterator(); // 缓存中该文件原有的节点
             while (iter.hasNext()) {
                 String keyname = iter.next().toString();
-                int flog = keyname.indexOf(reloadXmlFileName);
-                int flog2 = keyname.indexOf("_sql");
-                if (flog2 >= 0 && flog >= 0) {
+                int fileNameIndex = keyname.indexOf(reloadXmlFileName);
+                int sqlSuffixIndex = keyname.indexOf("_sql");
+                if (sqlSuffixIndex >= 0 && fileNameIndex >= 0) {
                     sqlCache.remove(keyname);
                 }
             }
@@ -326,18 +325,18 @@ public class SqlFactory {
         for (int x = 0; x < listfiles.size(); x++) {
             try {
                 int sqlTotalNum = 0;
-                String temp02[] = (String[]) listfiles.get(x);
-                filexml = new File(new StringBuilder(sqlconfpath).append(temp02[1]).toString());
+                String folderEntry[] = (String[]) listfiles.get(x);
+                filexml = new File(new StringBuilder(sqlconfpath).append(folderEntry[1]).toString());
                 String files[] = filexml.list();
 
                 StringBuffer sb = new StringBuffer();
-                logger.info(new StringBuilder("开始装载").append(temp02[0]).append("系统的SQL配置文件，装载路径为: [").append(sqlconfpath).append(
-                                                                                                                                     temp02[1]).append("]").toString());
+                logger.info(new StringBuilder("开始装载").append(folderEntry[0]).append("系统的SQL配置文件，装载路径为: [").append(sqlconfpath).append(
+                                                                                                                                     folderEntry[1]).append("]").toString());
 
                 int loadfilenum = 0;
                 for (int i = 0; i < files.length; i++) {
                     if (StringUtils.contains(files[i], "_sql.xml")) {
-                        Set set = loadSql2Cache(temp02[1], files[i], false);
+                        Set set = loadSql2Cache(folderEntry[1], files[i], false);
                         loadfilenum++;
                         sqlTotalNum += set.size();
                         sb.append(files[i]);
@@ -350,7 +349,7 @@ public class SqlFactory {
                 sbcount.append(sb.toString());
                 sbcount.append(", ");
 
-                logger.info(new StringBuilder("\n ").append(temp02[0]).append(
+                logger.info(new StringBuilder("\n ").append(folderEntry[0]).append(
                                                                               "系统的SQL文件加载完毕！共装载 {} 个SQL文件 [ {} ] \n 一共解析SQL语句 {} 条。").toString(),
                             new String[] { String.valueOf(loadfilenum), sb.toString(), String.valueOf(sqlTotalNum) });
 
@@ -366,12 +365,12 @@ public class SqlFactory {
     public static void refreshFileList(String dir) {
         File fdir = new File(dir);
 
-        String tmpstr2 = fdir.getPath();
-        tmpstr2 = tmpstr2.substring(tmpstr2.indexOf("sqlConfig") + 9);
-        String temp032[] = new String[2];
-        temp032[0] = "";
-        temp032[1] = tmpstr2;
-        listfiles.add(temp032);
+        String relativePath = fdir.getPath();
+        relativePath = relativePath.substring(relativePath.indexOf("sqlConfig") + 9);
+        String folderEntry[] = new String[2];
+        folderEntry[0] = "";
+        folderEntry[1] = relativePath;
+        listfiles.add(folderEntry);
 
         File[] files = fdir.listFiles();
         for (int i = 0; i < files.length; i++) {
@@ -386,12 +385,12 @@ public class SqlFactory {
         File fdir = FileUtils.toFile(loader.getResource("sqlConfig"));
         File[] files = FileUtils.listFiles(fdir, null, true).toArray(new File[0]);
 
-        filepathtemp01 = "";
+        reloadFilePath = "";
         for (int i = 0; i < files.length; i++) {
             String name = files[i].getName();
             if (name.equals(file)) {
                 // the folder relative to sqlConfig, as parse2Sqls takes it: "", "/sub" or "/sub/deep"
-                filepathtemp01 = files[i].getParent().substring(fdir.getPath().length());
+                reloadFilePath = files[i].getParent().substring(fdir.getPath().length());
             }
         }
     }
