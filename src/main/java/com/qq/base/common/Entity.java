@@ -5,6 +5,7 @@ import com.qq.base.exception.FuncSqlException;
 import com.qq.base.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class Entity {
 	        try {
 	        	primaryKey = (String) ReflectionUtils.getDeclaredProperty(this,"primaryKey");
 	        	Field keyField = clazz.getDeclaredField(primaryKey);
-	            keyType = keyField.getType().getName().toString();
+	            keyType = keyField.getType().getName();
 	            keyValue = ReflectionUtils.getDeclaredProperty(this,primaryKey).toString();
 	            }catch (Exception e) {
 				e.printStackTrace();
@@ -43,7 +44,7 @@ public class Entity {
 	            Field field = fields[i];
 	            String fieldName = field.getName();
 	            // 过滤静态的属性
-	            if (field.getModifiers() == 2){
+	            if (field.getModifiers() == Modifier.PRIVATE){
 	            	 sqlBuf.append(fieldName.toLowerCase()+",");
 	            }
 	               
@@ -84,7 +85,7 @@ public class Entity {
 		            Field field = fields[i];
 		            String fieldName = field.getName();
 		            String filedType = field.getType().getName();
-		            if (field.getModifiers() == 2) {
+		            if (field.getModifiers() == Modifier.PRIVATE) {
 		            	Object fieldNameObj = ReflectionUtils.getDeclaredProperty(this,fieldName);
 		            	if (fieldNameObj != null){
 		                fieldValue  = fieldNameObj.toString();
@@ -137,7 +138,7 @@ public class Entity {
 		        for (int i = 0; i < fields.length; i++) {
 		            Field field = fields[i];
 		            String fieldName = field.getName();
-		            if (field.getModifiers() == 2) {
+		            if (field.getModifiers() == Modifier.PRIVATE) {
 		            	Object fieldNameObj = ReflectionUtils.getDeclaredProperty(this,fieldName);
 		            	if (fieldNameObj != null){
 		                fieldValue  = fieldNameObj;
@@ -192,7 +193,7 @@ public class Entity {
 	        try{
 	        	primaryKey = (String) ReflectionUtils.getDeclaredProperty(this,"primaryKey");
 	        	Field keyField = clazz.getDeclaredField(primaryKey);
-	            keyType = keyField.getType().getName().toString();
+	            keyType = keyField.getType().getName();
 	            keyValue = ReflectionUtils.getDeclaredProperty(this,primaryKey).toString();
 	            	        }catch (Exception e) {
 				e.printStackTrace();
@@ -207,7 +208,7 @@ public class Entity {
 		            String fieldName = field.getName();		           
 		            String filedType = field.getType().getName();
 		            // 过滤静态的属性
-		            if (field.getModifiers() == 2) {
+		            if (field.getModifiers() == Modifier.PRIVATE) {
 		            	Object fieldNameObj = ReflectionUtils.getDeclaredProperty(this,fieldName);
 		            	if (fieldNameObj != null && !fieldName.equals(primaryKey)){
 		                fieldValue  = fieldNameObj.toString();
@@ -260,7 +261,7 @@ public class Entity {
 	        try{
 	        	primaryKey = (String) ReflectionUtils.getDeclaredProperty(this,"primaryKey");
 	        	Field keyField = clazz.getDeclaredField(primaryKey);
-	            keyType = keyField.getType().getName().toString();
+	            keyType = keyField.getType().getName();
 	            keyValue = ReflectionUtils.getDeclaredProperty(this,primaryKey).toString();
 	            	        }catch (Exception e) {
 				e.printStackTrace();
@@ -274,7 +275,7 @@ public class Entity {
 		            Field field = fields[i];
 		            String fieldName = field.getName();
 		            // 过滤静态的属性
-		            if (field.getModifiers() == 2) {
+		            if (field.getModifiers() == Modifier.PRIVATE) {
 		            	Object fieldNameObj = ReflectionUtils.getDeclaredProperty(this,fieldName);
 		            	if (fieldNameObj != null && !fieldName.equals(primaryKey)){
 		                fieldValue  = fieldNameObj;
@@ -324,7 +325,7 @@ public class Entity {
 	        try{
 	        	primaryKey = (String) ReflectionUtils.getDeclaredProperty(this,"primaryKey");
 	        	Field keyField = clazz.getDeclaredField(primaryKey);
-	            keyType = keyField.getType().getName().toString();
+	            keyType = keyField.getType().getName();
 	            keyValue = ReflectionUtils.getDeclaredProperty(this,primaryKey).toString();
 	            	        }catch (Exception e) {
 				throw new FuncSqlException("DES10000",e);
@@ -362,7 +363,7 @@ public class Entity {
 	        try{
 	        	primaryKey = (String) ReflectionUtils.getDeclaredProperty(this,"primaryKey");
 	        	Field keyField = clazz.getDeclaredField(primaryKey);
-	            keyType = keyField.getType().getName().toString();
+	            keyType = keyField.getType().getName();
 	            keyValue = ReflectionUtils.getDeclaredProperty(this,primaryKey).toString();
 	            	        }catch (Exception e) {
 	            	        	e.printStackTrace();
@@ -377,7 +378,7 @@ public class Entity {
 		            Field field = fields[i];
 		            String fieldName = field.getName();
 		            String filedType = field.getType().getName();
-		            if (field.getModifiers() == 2) {
+		            if (field.getModifiers() == Modifier.PRIVATE) {
 		            	Object fieldNameObj = ReflectionUtils.getDeclaredProperty(this,fieldName);
 		            	if (fieldNameObj != null){
 		                fieldValue  = fieldNameObj.toString();

@@ -139,7 +139,7 @@ public class ParseXML {
         Node tmpNode = null;
         Node tmpNodeChild = null;													 // text 
         for (int i = 0; i < tmpnl.getLength(); i++) {
-            tmpNode = (Node) tmpnl.item(i);
+            tmpNode = tmpnl.item(i);
             switch (tmpNode.getNodeType()) {
                 case Node.COMMENT_NODE:
                     break;
@@ -218,8 +218,8 @@ public class ParseXML {
     
     public static void main(String[] args) throws Throwable {
     	File base = new ClassPathResource(SQLCONFIG_FILE_PATH).getFile();
-    	String[] filse = base.list();
-    	System.out.println(filse[0]);
+    	String[] files = base.list();
+    	System.out.println(files[0]);
 	}
 
 }
