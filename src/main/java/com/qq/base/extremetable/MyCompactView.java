@@ -84,11 +84,10 @@ public class MyCompactView extends CompactView {
 		getCalcBuilder().defaultCalcLayout();
 		toolbar(getHtmlBuilder(), getTableModel());
 
-		Object scope = model.getTableHandler().getTable()
-				.getAttribute("ExtendRowAfter");
 		// ExtendRowAfter must be a String or absent; any other type throws ClassCastException. Its
 		// markup is appended as is.
-		String extendRowAfter = (String) scope;
+		String extendRowAfter = (String) model.getTableHandler().getTable()
+				.getAttribute("ExtendRowAfter");
 		if (StringUtils.isNotBlank(extendRowAfter)) {
 			getHtmlBuilder().append(extendRowAfter);
 		}

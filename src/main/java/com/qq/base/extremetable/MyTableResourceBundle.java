@@ -24,12 +24,7 @@ public class MyTableResourceBundle implements Messages {
 
     @Override
     public String getMessage(String key) {
-        // This empty default is always overwritten by the delegate's result.
-        String MSG_DEFAULT_VALUE = "";
-        String message = MSG_DEFAULT_VALUE;
-        message = trb.getMessage(key);        
-
-        return message;
+        return trb.getMessage(key);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DwzPage extends PageCommon {
 			}
 			super.setPageNo(Integer.parseInt(pageNum));
 		} else {
-			super.setPageNo(Integer.parseInt("1"));
+			super.setPageNo(1);
 		}
 		// Defaults to 10 only when the parameter is absent.
 		super.setCurrentRows(Integer.parseInt(request.getParameter("numPerPage") == null ? "10" : request
