@@ -45,12 +45,7 @@ public class ParseXML {
         		.newInstance();
         DocumentBuilder docBuilder = null;
         Document doc = null;
-        // The key prefix is cut at the first dot, so users.sql.xml gives users. A name starting
-        // with a dot keeps its full name.
-        String strFileNameNoExt = xmlfile;
-		if (strFileNameNoExt.indexOf(".") > 0) {
-			strFileNameNoExt = strFileNameNoExt.substring(0, strFileNameNoExt.indexOf("."));
-		}
+        String strFileNameNoExt = getFileNameNoExt(xmlfile);
 
         /**
 		 * 加载解析器
@@ -199,6 +194,14 @@ public class ParseXML {
         return new FullSql(tmps.toString().trim(), vparam, vReplace);				 // SQL  参数
     }
     
+    /**
+     * The key prefix of a file: its name cut at the first dot, so users.sql.xml gives users. A name
+     * starting with a dot keeps its full name.
+     */
+    static String getFileNameNoExt(String xmlfile) {
+        return xmlfile.indexOf(".") > 0 ? xmlfile.substring(0, xmlfile.indexOf(".")) : xmlfile;
+    }
+
     /*
      * 去掉包住参数的引号
      */

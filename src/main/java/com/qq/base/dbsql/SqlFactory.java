@@ -46,9 +46,7 @@ public class SqlFactory {
      * 根据xml文件名和sqlFuncName获取Key
      */
     private String getSqlKey(String strXmlFile, String strSQL) {
-        String sXmlFileNameNoExt =
-            strXmlFile.indexOf(".") > 0 ? strXmlFile.substring(0, strXmlFile.indexOf(".")) : strXmlFile;
-        String strKey = new StringBuilder(sXmlFileNameNoExt).append(",").append(strSQL).toString();
+        String strKey = new StringBuilder(ParseXML.getFileNameNoExt(strXmlFile)).append(",").append(strSQL).toString();
         return strKey;
     }
 
@@ -136,8 +134,7 @@ public class SqlFactory {
         HashMap sqlfuncs = ParseXML.parse2Sqls(path, xmlFileName);
         Set set = sqlfuncs.entrySet();
 
-        String reloadXmlFileName =
-            xmlFileName.indexOf(".") > 0 ? xmlFileName.substring(0, xmlFileName.indexOf(".")) : xmlFileName; // 取文件名不带后缀
+        String reloadXmlFileName = ParseXML.getFileNameNoExt(xmlFileName); // 取文件名不带后缀
         if (isReload) {
             Iterator iter = sqlCache.getKeys().iterator(); // 缓存中该文件原有的节点
             while (iter.hasNext()) {
