@@ -243,19 +243,15 @@ public class SqlFactory {
                     String value = null;
                     if (obj == null) { // 传入的值为null时，去掉该变量
                         value = "";
-                    } else if (obj instanceof String) {
-                        String sobj = (String) obj;
-                        sobj = SqlHelper.replaceSingleQuotes(sobj); // 单引号转义
-                        value = new StringBuilder("'").append(sobj).append("'").toString();
                     } else if (obj instanceof java.util.Date || obj instanceof java.sql.Date) {
                         // 需要对日期进行格式化
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         value = new StringBuilder("'").append(format.format(obj)).append("'").toString();
                     } else if (obj instanceof Number || obj instanceof Boolean) {
                         value = obj.toString();
-                    } else { // 其他类型按字符串转义
-                        value = new StringBuilder("'").append(SqlHelper.replaceSingleQuotes(obj.toString())).append("'")
-                            .toString();
+                    } else { // 字符串及其他类型
+                        String sobj = SqlHelper.replaceSingleQuotes(obj.toString()); // 单引号转义
+                        value = new StringBuilder("'").append(sobj).append("'").toString();
                     }
                     Matcher m = Pattern.compile(Pattern.quote(":" + strKey) + "(?!\\w)").matcher(fullsql.getSql());
                     if (m.find(from)) {
